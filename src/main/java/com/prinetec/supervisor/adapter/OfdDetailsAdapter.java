@@ -1,0 +1,128 @@
+package com.prinetec.supervisor.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.prinetec.supervisor.R;
+import com.prinetec.supervisor.model.ManifestDetailNotes;
+import com.prinetec.supervisor.model.ManifestDetails;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+public class OfdDetailsAdapter  extends ArrayAdapter<ManifestDetails> {
+    public static ArrayList<ManifestDetails>  modelArrayList;
+    private Context context;
+
+
+    public OfdDetailsAdapter(ArrayList<ManifestDetails> modelArrayList, Context context) {
+
+        super(context, R.layout.itemmainofd, modelArrayList);
+        this.modelArrayList = modelArrayList;
+        this.context = context;
+
+    }
+
+    // one view type per row, so rows are never recycled between positions
+    @Override
+    public int getViewTypeCount() {
+        if (getCount()>0)
+            return getCount();
+        else
+            return super.getViewTypeCount();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+    @Override
+    public int getCount() {
+        return modelArrayList.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    private class ViewHolder {
+        public TextView tvCustomerName, tvCash, tvCheque, tvChequeDate, tvTransactionDate, tvBarcode, tvCollecting,tvClientName ;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent){
+
+        ViewHolder holder;
+
+        if (convertView == null){
+
+            holder = new ViewHolder();
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.itemofddetails, null, true);
+
+            holder.tvCustomerName = (TextView) convertView.findViewById(R.id.tvCustomerName);
+            holder.tvBarcode = (TextView) convertView.findViewById(R.id.tvBarcode);
+            holder.tvCash = (TextView) convertView.findViewById(R.id.tvCash);
+            holder.tvCheque = (TextView) convertView.findViewById(R.id.tvCheque);
+            holder.tvChequeDate = (TextView) convertView.findViewById(R.id.tvChequeDate);
+            holder.tvCollecting = convertView.findViewById(R.id.tvCollecting);
+            holder.tvTransactionDate = (TextView) convertView.findViewById(R.id.tvTransactionDate);
+            holder.tvCustomerName.setText(modelArrayList.get(position).getCustomerName());
+            holder.tvBarcode.setText(" " + modelArrayList.get(position).getBarcode());
+            holder.tvTransactionDate.setText( "  " + modelArrayList.get(position).gettDate());
+
+            for (ManifestDetailNotes i : modelArrayList.get(position).getManifestNotes()){
+                if(i.getManifestDetailsNotesID().equals(2)){
+                    holder.tvCheque.setVisibility(View.VISIBLE);
+                    holder.tvChequeDate.setVisibility(View.VISIBLE);
+                    holder.tvCheque.setText(" " + i.getnValue().toString() + " د.أ");
+                    try {
+                       holder.tvChequeDate.setText(jsonDateToUtilDateConverter("  " + modelArrayList.get(position).getChequeDate()));
+                    } catch(ParseException | NumberFormatException ex){
+                        holder.tvChequeDate.setText("  " + modelArrayList.get(position).getChequeDate());
+                    }
+                }
+                else if (i.getManifestDetailsNotesID().equals(5)) {
+                    holder.tvCash.setVisibility(View.VISIBLE);
+                    holder.tvCash.setText(" " + i.getnValue().toString() + " د.أ");
+                }
+                else  if (i.getManifestDetailsNotesID().equals(8)) {
+                    holder.tvCollecting.setVisibility(View.VISIBLE);
+                }
+            }
+            holder.tvClientName = (TextView) convertView.findViewById(R.id.tvClientName);
+            holder.tvClientName.setText(modelArrayList.get(position).getClientName());
+
+
+                convertView.setTag(holder);
+
+        } else{
+            holder = (ViewHolder) convertView.getTag();
+
+        }
+        return convertView;
+    }
+
+    private String jsonDateToUtilDateConverter(String strDate) throws ParseException {
+
+// replace all non-digits with empty string
+        strDate = strDate.replaceAll("[^0-9]", "");
+
+// get a SimpleDateFormat to format the date as a string
+        SimpleDateFormat outputFormat = new SimpleDateFormat("dd/MM/yyyy");
+
+// create a Date object from the milliseconds in the cleaned string
+        Date d = new Date(Long.parseLong(strDate));
+
+// return a String using the outputFormat
+        return  outputFormat.format(d);
+    }
+
+}

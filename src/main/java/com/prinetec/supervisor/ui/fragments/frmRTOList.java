@@ -1,0 +1,145 @@
+package com.prinetec.supervisor.ui.fragments;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.Fragment;
+
+import com.prinetec.supervisor.R;
+import com.prinetec.supervisor.adapter.RTOListAdapter;
+import com.prinetec.supervisor.model.ResultItem;
+import com.prinetec.supervisor.model.ResultList;
+import com.prinetec.supervisor.services.RetrofitClient;
+import com.prinetec.supervisor.util.MyGlobals;
+import com.prinetec.supervisor.util.ShareClass;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class frmRTOList extends Fragment {
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+    public List<ResultItem> List;
+    public Context context;
+    public RTOListAdapter customAdapter;
+    SharedPreferences sharedPrefs;
+    String txtpassword;
+    String txtusername;
+    ProgressBar Progress;
+    public ListView listView;
+    public TextView tvCustomerName;
+    public TextView tvPackagesCount;
+    public TextView tvDetails;
+    private String mParam1;
+    private String mParam2;
+    MyGlobals myGlobalsFunctions;
+
+    public TextView tvTitle2;
+
+
+    public frmRTOList() {
+        // Required empty public constructor
+    }
+
+    public static frmRTOList newInstance(String param1, String param2) {
+        frmRTOList fragment = new frmRTOList();
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM2, param2);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mParam1 = getArguments().getString(ARG_PARAM1);
+            mParam2 = getArguments().getString(ARG_PARAM2);
+        }
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View rootView = inflater.inflate(R.layout.fragment_frm_r_t_o_list, container, false);
+        context = getContext();
+        Typeface tf = ResourcesCompat.getFont(context, R.font.light);
+        Typeface typefacebold = ResourcesCompat.getFont(context, R.font.bold);
+        myGlobalsFunctions = new MyGlobals(getContext());
+        sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
+        txtusername = sharedPrefs.getString("txtusername", "");
+        txtpassword = sharedPrefs.getString("txtpassword", "");
+        listView = rootView.findViewById(R.id.lv);
+        tvCustomerName = rootView.findViewById(R.id.tvCustomerName);
+        tvPackagesCount = rootView.findViewById(R.id.tvPackagesCount);
+        tvDetails = rootView.findViewById(R.id.tvDetails);
+        tvTitle2 = rootView.findViewById(R.id.tvTitle2);
+        Progress = rootView.findViewById(R.id.progressBar1);
+        tvTitle2.setTypeface(typefacebold);
+        tvCustomerName.setTypeface(typefacebold);
+        tvPackagesCount.setTypeface(typefacebold);
+        tvDetails.setTypeface(typefacebold);
+        String Permissions = sharedPrefs.getString("Permissions", "");
+        if (Permissions.contains(",197,")) {
+            ProcessWithRetrofit();
+        } else {
+            Toast.makeText(context, "لا يوجد لديك صلاحية لدخول هذه الصفحة ", Toast.LENGTH_LONG).show();
+        }
+
+
+        return rootView;
+    }
+
+
+    private void ProcessWithRetrofit() {
+        Progress.setVisibility(View.VISIBLE);
+        Call<ResultList> getCouriersPackages = RetrofitClient.getInterfaceService().Get_Couriers_Packages_ByPackageStatusID(txtusername, txtpassword,"4");
+        getCouriersPackages.enqueue(new Callback<ResultList>() {
+            @Override
+            public void onResponse(Call<ResultList> call, Response<ResultList> response) {
+                Progress.setVisibility(View.INVISIBLE);
+                ResultList Result = response.body();
+                List = Result.getResultList();
+                ArrayList<ResultItem> ResultItemsList = new ArrayList<>();
+                for (ResultItem i : List) {
+                    ResultItem myResultItem = new ResultItem(i.getID(), i.getPackages(), i.getCourierName());
+                    ResultItemsList.add(myResultItem);
+
+                }
+                customAdapter = new RTOListAdapter(ResultItemsList, context);
+                listView.setAdapter(customAdapter);
+                if (List.size() == 0) {
+                    Toast.makeText(context, "لا يوجد طرود", Toast.LENGTH_LONG).show();
+                }
+
+            }
+
+            @Override
+            public void onFailure(Call<ResultList> call, Throwable t) {
+                Progress.setVisibility(View.INVISIBLE);
+                ShareClass.message(context, "تأكد من الاتصال بخادم المعلومات ");
+                call.cancel();
+            }
+        });
+    }
+
+
+}
