@@ -106,7 +106,7 @@ public class RTODetailsAdapter extends ArrayAdapter<ManifestDetails> {
                         Integer pos = (Integer) view.getTag();
                         URL imageUrl = null;
                         try {
-                             imageUrl = new URL("http://api.example/Files/" + modelArrayList.get(pos).getClosedImg() );
+                             imageUrl = new URL(System.getProperty("supervisor.files", "http://api.example/Files/") + modelArrayList.get(pos).getClosedImg() );
                         } catch (MalformedURLException e) {
                             e.printStackTrace();
                         }

@@ -107,8 +107,8 @@ public interface WebServiceInterface {
                                                                                         @Query("Password") String password,
                                                                                         @Query("CourierID") String CourierID,
                                                                                         @Query("CustomerName") String CustomerName,
-                                                                                        @Query("Barcode") String Barcode,
-                                                                                        @Query("InvoiceNo") String InvoiceNo,
+                                                                                        @Query("StartDate") String StartDate,
+                                                                                        @Query("EndDate") String EndDate,
                                                                                         @Query("IsOnline") Boolean IsOnline
     );
 

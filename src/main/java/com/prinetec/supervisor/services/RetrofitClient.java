@@ -13,7 +13,7 @@ public class RetrofitClient {
 
     public static WebServiceInterface getInterfaceService() {
         return new Retrofit.Builder()
-                .baseUrl("http://api.parcels.example/wsSuperVisor.asmx/")
+                .baseUrl(System.getProperty("supervisor.url", "http://api.parcels.example/wsSuperVisor.asmx/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(WebServiceInterface.class);

@@ -308,7 +308,7 @@ public class frmTransferPackage extends Fragment {
         lv.setAdapter(null);
         Progress.setVisibility(View.VISIBLE);
         String val = String.valueOf(CListIDs.get(spinner.getSelectedItemPosition()));
-         Call<ManifestDetailsList> call = RetrofitClient.getInterfaceService().Get_ManifestDetails(txtusername, txtpassword,"2",val,"","","",IsOnline);
+         Call<ManifestDetailsList> call = RetrofitClient.getInterfaceService().Get_ManifestDetails_ByPackageStatusID_CourierID_CustomerName_Barcode_InvoiceNo(txtusername, txtpassword,"2",val,"","","",IsOnline);
          Callback<ManifestDetailsList> callback = new Callback<ManifestDetailsList>() {
             @Override
             public void onResponse(Call<ManifestDetailsList> call, Response<ManifestDetailsList> response) {
