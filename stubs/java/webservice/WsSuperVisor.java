@@ -22,16 +22,19 @@ import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.stream.Stream;
 
 public class WsSuperVisor {
 
     // the app writes d-M-yyyy from its date pickers and dd-MM-yyyy by default: this reads both
     static final DateTimeFormatter APP_DATE = DateTimeFormatter.ofPattern("d-M-yyyy");
     static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd-MM-yyyy");
+    static final Predicate<JsonObject> DELAYED = p -> p.get("DelayedTime").getAsInt() > 0;
 
     final Path folder;
     final JsonObject data;
@@ -107,11 +110,11 @@ public class WsSuperVisor {
             case "GetCourierLocation":
                 return pick(find("Couriers", q.get("CourierID")), "ID", "Name", "Latitude", "Longitude");
             case "Get_Couriers_Packages_ByPackageStatusID":
-                return perCourier(status(q.get("PackageStatusID")));
+                return perCourier("ResultList", Collections.singletonMap("Packages", status(q.get("PackageStatusID"))));
             case "GetCouriersDelayedPackages":
-                return perCourier(p -> p.get("DelayedTime").getAsInt() > 0);
+                return perCourier("ResultList", Collections.singletonMap("Packages", DELAYED));
             case "GetManifestDetails_DelayedPackagesByCourierID":
-                return wrap("DelayedDetailsList", parcels(courier(q).and(p -> p.get("DelayedTime").getAsInt() > 0)));
+                return wrap("DelayedDetailsList", parcels(courier(q).and(DELAYED)));
             case "Get_ManifestDetails_ByPackageStatusID_CourierID":
                 return wrap("ManifestList", parcels(courier(q).and(status(q.get("PackageStatusID"))).and(customerAndDates(q))));
             case "Get_NotAuditedManifestDetails_ByPackageStatusID_CourierID":
@@ -121,9 +124,12 @@ public class WsSuperVisor {
             case "Get_ManifestDetails_ByPackageStatusID_CourierID_CustomerName_Barcode_InvoiceNo":
                 return wrap("ManifestList", parcels(courier(q).and(status(q.get("PackageStatusID")))
                         .and(p -> text(p, "CustomerName").contains(q.get("CustomerName")) && text(p, "Barcode").contains(q.get("Barcode"))
-                                && (text(p, "InvoiceNo") + "\n" + text(p, "InvoiceNo2") + "\n" + text(p, "InvoiceNo3") + "\n" + text(p, "InvoiceNo4")).contains(q.get("InvoiceNo")))));
+                                && Stream.of("InvoiceNo", "InvoiceNo2", "InvoiceNo3", "InvoiceNo4").anyMatch(f -> text(p, f).contains(q.get("InvoiceNo"))))));
             case "GetSpState":
-                return shortestPathState(dates(q));
+                Map<String, Predicate<JsonObject>> delivered = new HashMap<>();
+                delivered.put("SpCount", shortestPath(true).and(inDates(q)));
+                delivered.put("SpNotCount", shortestPath(false).and(inDates(q)));
+                return perCourier("ShortestPathList", delivered);
             case "Update_ManifestDetails_CourierID":
                 return move(q.get("OldCourierID"), q.get("NewCourierID"), Arrays.asList(q.get("ManifestDetailsIDS").split(",")));
             case "Get_NotificationCategories":
@@ -185,38 +191,24 @@ public class WsSuperVisor {
         return wrap("Notifications", list);
     }
 
-    // per courier, how many parcels of each kind; couriers with none are left out
-    JsonObject perCourier(Predicate<JsonObject> kind) {
-        JsonArray list = new JsonArray();
+    // per courier, how many parcels of each kind it has; couriers with none are left out
+    JsonObject perCourier(String list, Map<String, Predicate<JsonObject>> kinds) {
+        JsonArray items = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("Couriers")) {
             JsonObject c = e.getAsJsonObject();
-            int count = parcels(courier(text(c, "ID")).and(kind)).size();
-            if (count > 0) {
-                JsonObject item = pick(c, "ID");
-                item.addProperty("Packages", count);
-                item.addProperty("CourierName", text(c, "Name"));
-                list.add(item);
+            JsonObject item = pick(c, "ID");
+            int total = 0;
+            for (Map.Entry<String, Predicate<JsonObject>> kind : kinds.entrySet()) {
+                int count = parcels(courier(text(c, "ID")).and(kind.getValue())).size();
+                item.addProperty(kind.getKey(), count);
+                total += count;
+            }
+            item.addProperty("CourierName", text(c, "Name"));
+            if (total > 0) {
+                items.add(item);
             }
         }
-        return wrap("ResultList", list);
-    }
-
-    JsonObject shortestPathState(Predicate<LocalDate> dates) {
-        JsonArray list = new JsonArray();
-        for (JsonElement e : data.getAsJsonArray("Couriers")) {
-            JsonObject c = e.getAsJsonObject();
-            Predicate<JsonObject> delivered = courier(text(c, "ID")).and(p -> dates.test(date(p)));
-            int on = parcels(delivered.and(shortestPath(true))).size();
-            int off = parcels(delivered.and(shortestPath(false))).size();
-            if (on + off > 0) {
-                JsonObject item = pick(c, "ID");
-                item.addProperty("SpCount", on);
-                item.addProperty("SpNotCount", off);
-                item.addProperty("CourierName", text(c, "Name"));
-                list.add(item);
-            }
-        }
-        return wrap("ShortestPathList", list);
+        return wrap(list, items);
     }
 
     // the parcels that match, each with its transaction date (tDate) as the app shows it
@@ -256,8 +248,12 @@ public class WsSuperVisor {
     }
 
     static Predicate<JsonObject> customerAndDates(Map<String, String> q) {
+        return inDates(q).and(p -> text(p, "CustomerName").contains(q.get("CustomerName")));
+    }
+
+    static Predicate<JsonObject> inDates(Map<String, String> q) {
         Predicate<LocalDate> dates = dates(q);
-        return p -> text(p, "CustomerName").contains(q.get("CustomerName")) && dates.test(date(p));
+        return p -> dates.test(date(p));
     }
 
     // from StartDate to EndDate, both included
