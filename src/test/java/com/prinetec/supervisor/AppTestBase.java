@@ -53,6 +53,12 @@ public abstract class AppTestBase {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** Gives an answer, were a request sent, the time to land: for checks that nothing was sent. */
+    protected static void settle() throws InterruptedException {
+        Thread.sleep(300);
+        shadowOf(getMainLooper()).idle();
+    }
+
     protected static void waitForToast(String text) throws InterruptedException {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }

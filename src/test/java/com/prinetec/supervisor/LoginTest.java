@@ -43,7 +43,8 @@ public class LoginTest extends AppTestBase {
         assertEquals("1234", text(activity.getWindow().getDecorView(), R.id.etPassword));
 
         MainActivity empty = pressLogin("", "1234");
-        waitForToast("يرجى ادخال اسم المستخدم");
+        settle();
+        assertEquals("يرجى ادخال اسم المستخدم", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(empty).getNextStartedActivity());
     }
 

@@ -2,6 +2,7 @@ package com.prinetec.supervisor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.prinetec.supervisor.ui.fragments.frmCourierLocation;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class OtherJobsTest extends AppTestBase {
 
@@ -80,7 +82,8 @@ public class OtherJobsTest extends AppTestBase {
         rows(viewer)[0].findViewById(R.id.cbSelect).performClick();
         ((Spinner) viewer.findViewById(R.id.spCouriers2)).setSelection(1);
         viewer.findViewById(R.id.btnMove).performClick();
-        waitForToast("لا يوجد لديك صلاحية لنقل الطرود ");
+        settle();
+        assertEquals("لا يوجد لديك صلاحية لنقل الطرود ", ShadowToast.getTextOfLatestToast());
         assertEquals(3, rows(viewer).length);
     }
 
@@ -145,8 +148,9 @@ public class OtherJobsTest extends AppTestBase {
         rows(lv, null);
         Object shown = lv.getAdapter();
         screen.findViewById(R.id.btnSearch).performClick();
-        waitForToast("لا يوجد لديك صلاحية لدخول هذه الصفحة ");
-        assertEquals(shown, lv.getAdapter());
+        settle();
+        assertEquals("لا يوجد لديك صلاحية لدخول هذه الصفحة ", ShadowToast.getTextOfLatestToast());
+        assertSame(shown, lv.getAdapter());
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.prinetec.supervisor.ui.fragments.frmRTODetails;
 import com.prinetec.supervisor.ui.fragments.frmShortestPathDetails;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -148,7 +149,8 @@ public class ParcelScreensTest extends AppTestBase {
     public void missingPermissionShowsItsMessageAndSendsNothing() throws Exception {
         MainMenu menu = login("viewer", "1111");
         View inOffice = open(menu, R.id.btnInOffice).getView();
-        waitForToast(NO_PERMISSION);
+        settle();
+        assertEquals(NO_PERMISSION, ShadowToast.getTextOfLatestToast());
         assertNull(((ListView) inOffice.findViewById(R.id.lv)).getAdapter());
 
         // viewer may list the couriers (196) but not press Show in the details (197)
@@ -157,7 +159,8 @@ public class ParcelScreensTest extends AppTestBase {
         rows(lv, null);
         Object shown = lv.getAdapter();
         screen.findViewById(R.id.btnShow).performClick();
-        waitForToast(NO_PERMISSION);
+        settle();
+        assertEquals(NO_PERMISSION, ShadowToast.getTextOfLatestToast());
         assertSame(shown, lv.getAdapter());
     }
 
@@ -172,7 +175,8 @@ public class ParcelScreensTest extends AppTestBase {
         Object shown = lv.getAdapter();
         screen.findViewById(R.id.ivClearStartDate).performClick();
         screen.findViewById(R.id.btnShow).performClick();
-        waitForToast("تأكد من كتابة تاريخ البداية");
+        settle();
+        assertEquals("تأكد من كتابة تاريخ البداية", ShadowToast.getTextOfLatestToast());
         assertSame(shown, lv.getAdapter());
     }
 }
