@@ -177,15 +177,15 @@ public class WsSuperVisor {
         Predicate<LocalDate> dates = dates(q);
         JsonArray list = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("Notifications")) {
-            JsonObject n = e.getAsJsonObject().deepCopy();
-            LocalDate date = LocalDate.now().minusDays(n.get("DaysAgo").getAsInt());
+            JsonObject n = e.getAsJsonObject();
             boolean seen = n.get("Seen").getAsBoolean();
             if (text(n, "NotificationTypeID").equals(q.get("NotificationTypeID"))
                     && (q.get("CategoryID").equals("-1") || text(n, "CategoryID").equals(q.get("CategoryID")))
                     && (q.get("Status").equals("-1") || q.get("Status").equals(seen ? "1" : "0"))
-                    && dates.test(date)) {
-                n.addProperty("NotificationTime", DATE.format(date));
-                list.add(n);
+                    && dates.test(date(n))) {
+                JsonObject copy = n.deepCopy();
+                copy.addProperty("NotificationTime", DATE.format(date(n)));
+                list.add(copy);
             }
         }
         return wrap("Notifications", list);
@@ -225,8 +225,9 @@ public class WsSuperVisor {
         return list;
     }
 
-    static LocalDate date(JsonObject parcel) {
-        return LocalDate.now().minusDays(parcel.get("DaysAgo").getAsInt());
+    // the date of a parcel or notification, which the data gives as days before today
+    static LocalDate date(JsonObject row) {
+        return LocalDate.now().minusDays(row.get("DaysAgo").getAsInt());
     }
 
     static Predicate<JsonObject> courier(Map<String, String> q) {
