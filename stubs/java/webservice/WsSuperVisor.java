@@ -1,7 +1,7 @@
 // Replacement for the company's web service (wsSuperVisor.asmx) and its photo folder (Files/), which
 // can't be had here: it serves each method that the app calls on 127.0.0.1 and answers from its own
 // data file, wsSuperVisor.json, with JSON in the shapes of the app's model classes.
-// Start it with: mvn -q compile exec:java -Dexec.mainClass=webservice.WsSuperVisor -Dexec.args=8080
+// Start it with: mvn -q compile exec:java -Dexec.mainClass=webservice.WsSuperVisor -Dexec.arguments=8080
 package webservice;
 
 import com.google.gson.JsonArray;
