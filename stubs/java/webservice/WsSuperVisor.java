@@ -1,6 +1,7 @@
 // Replacement for the company's web service (wsSuperVisor.asmx) and its photo folder (Files/), which
 // can't be had here: it serves each method that the app calls on 127.0.0.1 and answers from its own
-// data file, wsSuperVisor.json, with JSON in the shapes of the app's model classes.
+// data file, wsSuperVisor.json, with JSON in the shapes of the app's model classes. It takes a
+// method's parameters from the query of a GET or from the form that a POST sends.
 // Start it with: mvn -q compile exec:java -Dexec.mainClass=webservice.WsSuperVisor -Dexec.arguments=8080
 package webservice;
 
@@ -65,7 +66,9 @@ public class WsSuperVisor {
     void method(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
+        // the methods that send the password post their parameters as a form, the others put them in the query
+        String raw = exchange.getRequestMethod().equals("POST")
+                ? new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8) : exchange.getRequestURI().getRawQuery();
         for (String pair : raw == null ? new String[0] : raw.split("&")) {
             String[] kv = pair.split("=", 2);
             query.put(kv[0], URLDecoder.decode(kv.length > 1 ? kv[1] : "", "UTF-8"));

@@ -30,13 +30,20 @@ import webservice.WsSuperVisor;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    protected static final String CONNECTION = "تأكد من الاتصال بخادم المعلومات ";
+
     protected WsSuperVisor ws;
 
     @Before
     public void startService() throws Exception {
         ws = new WsSuperVisor(0, "stubs/data");
-        System.setProperty("supervisor.url", "http://127.0.0.1:" + ws.port() + "/wsSuperVisor.asmx/");
+        serverAnswersErrors(false);
         System.setProperty("supervisor.files", "http://127.0.0.1:" + ws.port() + "/Files/");
+    }
+
+    /** With errors, points the app at the replacement's Files/, which answers each method with 404 and no body. */
+    protected void serverAnswersErrors(boolean errors) {
+        System.setProperty("supervisor.url", "http://127.0.0.1:" + ws.port() + (errors ? "/Files/" : "/wsSuperVisor.asmx/"));
     }
 
     @After

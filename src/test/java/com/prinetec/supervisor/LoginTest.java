@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 
 import androidx.fragment.app.Fragment;
 
+import com.prinetec.supervisor.services.RetrofitClient;
 import com.prinetec.supervisor.ui.activities.MainActivity;
 import com.prinetec.supervisor.ui.activities.MainMenu;
 import com.prinetec.supervisor.ui.fragments.frmCourierLocation;
@@ -28,6 +29,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.Request;
 
 public class LoginTest extends AppTestBase {
 
@@ -61,6 +64,11 @@ public class LoginTest extends AppTestBase {
         assertFalse(prefs.getBoolean("IsOnline", true));
         assertEquals("مشرف التوصيل", prefs.getString("Name", ""));
         assertFalse(prefs.getString("Token", "").isEmpty());
+
+        // the password goes in the body of a POST, not in the request's address
+        Request request = RetrofitClient.getInterfaceService().Check_SuperVisorLogin("admin", "1234", "t").request();
+        assertEquals("POST", request.method());
+        assertNull(request.url().queryParameter("Password"));
     }
 
     @Test
@@ -73,6 +81,11 @@ public class LoginTest extends AppTestBase {
         waitForToast("لا تمتلك الصلاحية الكافية للدخول ");
         assertNull(shadowOf(courier).getNextStartedActivity());
         assertFalse(prefs().contains("Permissions"));
+
+        serverAnswersErrors(true);
+        MainActivity failed = pressLogin("admin", "1234");
+        waitForToast(CONNECTION);
+        assertNull(shadowOf(failed).getNextStartedActivity());
     }
 
     @Test

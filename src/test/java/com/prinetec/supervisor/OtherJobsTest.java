@@ -2,6 +2,7 @@ package com.prinetec.supervisor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,7 +57,7 @@ public class OtherJobsTest extends AppTestBase {
         ((EditText) screen.findViewById(R.id.etInvoiceNo)).setText("INV-202");
         screen.findViewById(R.id.btnFilter).performClick();
         View[] rows = rows(lv, null);
-        assertEquals(View.INVISIBLE, rows[0].findViewById(R.id.lyitem).getVisibility());
+        assertEquals(View.GONE, rows[0].findViewById(R.id.lyitem).getVisibility());
         assertEquals(View.VISIBLE, rows[1].findViewById(R.id.lyitem).getVisibility());
 
         rows[1].findViewById(R.id.cbSelect).performClick();
@@ -106,6 +107,51 @@ public class OtherJobsTest extends AppTestBase {
         couriers.setSelection(1);
         screen.findViewById(R.id.btnShow).performClick();
         waitForToast("موقع السائق غير متوفر ");
+
+        // viewer lacks 215: no couriers are asked for
+        View viewer = open(login("viewer", "1111"), R.id.btnCourierLocation).getView();
+        settle();
+        assertEquals("لا يوجد لديك صلاحية لدخول هذه الصفحة ", ShadowToast.getTextOfLatestToast());
+        assertNull(((Spinner) viewer.findViewById(R.id.spCouriers)).getAdapter());
+    }
+
+    @Test
+    public void serverErrorsOnTransferNotificationsAndLocationShowTheConnectionMessage() throws Exception {
+        MainMenu menu = login("admin", "1234");
+        View screen = transferScreen(menu);
+        serverAnswersErrors(true);
+        ShadowToast.reset();
+        rows(screen)[0].findViewById(R.id.cbSelect).performClick();
+        ((Spinner) screen.findViewById(R.id.spCouriers2)).setSelection(1);
+        screen.findViewById(R.id.btnMove).performClick();
+        // the move, then the list that follows it
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(CONNECTION, ShadowToast.getTextOfLatestToast());
+
+        // the couriers, then Show with none to list from
+        for (int button : new int[]{R.id.btnTransfer, R.id.btnCourierLocation}) {
+            ShadowToast.reset();
+            View again = open(menu, button).getView();
+            waitForToast(CONNECTION);
+            ShadowToast.reset();
+            again.findViewById(R.id.btnShow).performClick();
+            assertEquals(button == R.id.btnTransfer ? CONNECTION : "موقع السائق غير متوفر ", ShadowToast.getTextOfLatestToast());
+        }
+
+        serverAnswersErrors(false);
+        View notifications = open(menu, R.id.btnNotifications).getView();
+        rows(notifications.findViewById(R.id.lv), null);
+        serverAnswersErrors(true);
+        ShadowToast.reset();
+        notifications.findViewById(R.id.btnSearch).performClick();
+        waitForToast(CONNECTION);
+        // the categories, then Search with none chosen
+        ShadowToast.reset();
+        View again = open(menu, R.id.btnNotifications).getView();
+        waitForToast(CONNECTION);
+        ShadowToast.reset();
+        again.findViewById(R.id.btnSearch).performClick();
+        assertEquals(CONNECTION, ShadowToast.getTextOfLatestToast());
     }
 
     @Test

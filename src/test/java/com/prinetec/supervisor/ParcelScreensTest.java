@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import com.prinetec.supervisor.ui.fragments.frmRTODetails;
 import com.prinetec.supervisor.ui.fragments.frmShortestPathDetails;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -88,7 +90,9 @@ public class ParcelScreensTest extends AppTestBase {
         assertEquals(3, rows(open(menu, screen.findViewById(R.id.ivback)).getView()).length);
     }
 
+    // Arabic digits on the device: the default dates sent are still plain ones
     @Test
+    @Config(qualifiers = "ar-rJO")
     public void inOfficeListsACouriersParcels() throws Exception {
         MainMenu menu = login("admin", "1234");
         frmInOfficeDetails details = details(menu, R.id.btnInOffice, new String[][]{{"محمد خالد", "1"}, {"سامر يوسف", "1"}}, 1);
@@ -98,6 +102,7 @@ public class ParcelScreensTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "ar-rJO")
     public void returnedShowsTheReasonAndLoadsTheClosingPhoto() throws Exception {
         MainMenu menu = login("admin", "1234");
         frmRTODetails details = details(menu, R.id.btnRTO, new String[][]{{"أحمد سالم", "1"}, {"سامر يوسف", "1"}}, 0);
@@ -105,7 +110,11 @@ public class ParcelScreensTest extends AppTestBase {
         assertArrayEquals(new String[][]{{"عماد زيد", "السبب : المحل مغلق"}}, texts(rows, R.id.tvCustomerName, R.id.tvReason));
         ImageView photo = rows[0].findViewById(R.id.ivClosedImage);
         assertEquals(View.VISIBLE, photo.getVisibility());
+        Drawable icon = photo.getDrawable();
         photo.performClick();
+        // fetched off the main thread, the photo shows once the main looper runs
+        assertSame(icon, photo.getDrawable());
+        waitFor(() -> photo.getDrawable() != icon);
         assertEquals(16, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
     }
 
@@ -153,15 +162,37 @@ public class ParcelScreensTest extends AppTestBase {
         assertEquals(NO_PERMISSION, ShadowToast.getTextOfLatestToast());
         assertNull(((ListView) inOffice.findViewById(R.id.lv)).getAdapter());
 
-        // viewer may list the couriers (196) but not press Show in the details (197)
+        // viewer may list the couriers (196) but not see their parcels in the details (197)
+        ShadowToast.reset();
         View screen = details(menu, R.id.btnOFD, new String[][]{{"أحمد سالم", "3"}, {"محمد خالد", "1"}, {"سامر يوسف", "1"}}, 0).getView();
         ListView lv = screen.findViewById(R.id.lv);
-        rows(lv, null);
-        Object shown = lv.getAdapter();
+        settle();
+        assertEquals(NO_PERMISSION, ShadowToast.getTextOfLatestToast());
+        assertNull(lv.getAdapter());
+        ShadowToast.reset();
         screen.findViewById(R.id.btnShow).performClick();
         settle();
         assertEquals(NO_PERMISSION, ShadowToast.getTextOfLatestToast());
-        assertSame(shown, lv.getAdapter());
+        assertNull(lv.getAdapter());
+
+        // nor those of the returned ones, which their list (197) leads to
+        ShadowToast.reset();
+        menu.getSupportFragmentManager().beginTransaction().replace(R.id.container, frmRTODetails.newInstance("أحمد سالم", "1")).commitNow();
+        settle();
+        assertEquals(NO_PERMISSION, ShadowToast.getTextOfLatestToast());
+        assertNull(((ListView) menu.findViewById(R.id.lv)).getAdapter());
+    }
+
+    @Test
+    public void serverErrorsShowTheConnectionMessageOnEachListScreen() throws Exception {
+        MainMenu menu = login("admin", "1234");
+        serverAnswersErrors(true);
+        for (int button : new int[]{R.id.btnOFD, R.id.btnInOffice, R.id.btnRTO, R.id.btnNotAudited, R.id.btnDelayed, R.id.btnShortestPath}) {
+            ShadowToast.reset();
+            View screen = open(menu, button).getView();
+            waitForToast(CONNECTION);
+            assertNull(((ListView) screen.findViewById(R.id.lv)).getAdapter());
+        }
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.prinetec.supervisor.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,7 @@ import com.prinetec.supervisor.model.ManifestDetailNotes;
 import com.prinetec.supervisor.model.ManifestDetails;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.ParseException;
@@ -110,17 +113,31 @@ public class RTODetailsAdapter extends ArrayAdapter<ManifestDetails> {
                         } catch (MalformedURLException e) {
                             e.printStackTrace();
                         }
-                        Bitmap bmp = null;
-                        try {
-                            bmp = BitmapFactory.decodeStream(imageUrl.openConnection().getInputStream());
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                        holder.ivClosedImage.setImageBitmap(bmp);
-                        holder.ivClosedImage.getLayoutParams().height = 75;
-                        holder.ivClosedImage.getLayoutParams().width = 75;
-                        holder.ivClosedImage.requestLayout();
-                        holder.ivClosedImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                        final URL url = imageUrl;
+                        // Android allows no network access on the main thread: the photo is fetched on
+                        // another and shown on the main one
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Bitmap bmp = null;
+                                try (InputStream in = url.openConnection().getInputStream()) {
+                                    bmp = BitmapFactory.decodeStream(in);
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                                final Bitmap photo = bmp;
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        holder.ivClosedImage.setImageBitmap(photo);
+                                        holder.ivClosedImage.getLayoutParams().height = 75;
+                                        holder.ivClosedImage.getLayoutParams().width = 75;
+                                        holder.ivClosedImage.requestLayout();
+                                        holder.ivClosedImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                                    }
+                                });
+                            }
+                        }).start();
                     }
                 });
             }

@@ -107,7 +107,7 @@ public class TransferAdapter extends ArrayAdapter<ManifestDetails>{
             Typeface fontBold = ResourcesCompat.getFont(context, R.font.bold);
 
             holder.lyitem=(LinearLayout) view.findViewById(R.id.lyitem);
-            if(!isShow) holder.lyitem.setVisibility(View.INVISIBLE);
+            if(!isShow) holder.lyitem.setVisibility(View.GONE);
 
             holder.cbSelect=(CheckBox) view.findViewById(R.id.cbSelect);
             if(modelArrayList.get(position).getIsSelected()) holder.cbSelect.setChecked(true);

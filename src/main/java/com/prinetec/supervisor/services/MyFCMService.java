@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
@@ -31,7 +32,7 @@ public class MyFCMService extends FirebaseMessagingService {
             sendNotification("تعديل طرد", "تم تعديل طرد باركود :" + Barcode, SheetNo, Barcode);
 
         } catch (Exception e) {
-            String m = e.getMessage();
+            Log.e("MyFCMService", "push message not shown", e);
         }
     }
 

@@ -147,7 +147,10 @@ public class MainActivity extends AppCompatActivity {
             public void onResponse(Call<LoginInfo> call, Response<LoginInfo> response) {
                 Progress.setVisibility(View.INVISIBLE);
                 LoginInfo Result = response.body();
-                if (Result.getID().equals(-1)) {
+                // error responses carry no body
+                if (Result == null) {
+                    ShareClass.message(getApplicationContext(), "تأكد من الاتصال بخادم المعلومات ");
+                } else if (Result.getID().equals(-1)) {
                     ShareClass.message(getApplicationContext(), Result.getMsg());
 
                 } else {

@@ -98,6 +98,11 @@ public class frmCourierLocation extends Fragment implements OnMapReadyCallback {
             @Override
             public void onResponse(Call<CouriersList> call, Response<CouriersList> response) {
                 CouriersList Result = response.body();
+                // error responses carry no body
+                if (Result == null) {
+                    ShareClass.message(context, "تأكد من الاتصال بخادم المعلومات ");
+                    return;
+                }
 
                 // Rebuild the lists so repeated loads don't duplicate entries
                 CList.clear();
@@ -133,7 +138,6 @@ public class frmCourierLocation extends Fragment implements OnMapReadyCallback {
 
         spinner = (Spinner) rootView.findViewById(R.id.spCouriers);
         btnShow = (Button) rootView.findViewById(R.id.btnShow);
-        fillCouriers();
 
         myGlobalsFunctions = new MyGlobals(getContext());
         sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -178,6 +182,11 @@ public class frmCourierLocation extends Fragment implements OnMapReadyCallback {
 
 
     public void GetCourierLocation() {
+        if (spinner.getSelectedItemPosition() < 0) {
+            // no courier to show: the couriers have not loaded
+            ShareClass.message(context, "موقع السائق غير متوفر ");
+            return;
+        }
         Progress.setVisibility(View.VISIBLE);
 
         mapView.setVisibility(View.INVISIBLE);

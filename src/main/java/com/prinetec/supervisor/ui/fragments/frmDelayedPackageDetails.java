@@ -141,7 +141,7 @@ public class frmDelayedPackageDetails extends Fragment {
                 }
                 catch(Exception err){
                     tvTotal.setText("0");
-
+                    ShareClass.message(context , "تأكد من الاتصال بخادم المعلومات ");
                 }
 
             }

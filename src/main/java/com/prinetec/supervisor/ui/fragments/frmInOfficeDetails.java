@@ -36,6 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Response;
 
@@ -251,7 +252,7 @@ public class frmInOfficeDetails extends Fragment {
         });
 
         java.util.Calendar c = java.util.Calendar.getInstance();
-        SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
+        SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         String end_date = df.format(c.getTime());
         c.add(java.util.Calendar.DATE, -1);
         String start_date = df.format(c.getTime());
@@ -277,10 +278,13 @@ public class frmInOfficeDetails extends Fragment {
         });
 
 
-        ProcessWithRetrofit(txtusername, txtpassword, mParam2,
+        if (Permissions.contains(",197,"))
+            ProcessWithRetrofit(txtusername, txtpassword, mParam2,
                             etCustomerName.getText().toString(),
                             etStartDate.getText().toString(),
                             etEndDate.getText().toString());
+        else
+            Toast.makeText(context, "لا يوجد لديك صلاحية لدخول هذه الصفحة ", Toast.LENGTH_LONG).show();
 
         return rootView;
     }
@@ -349,6 +353,7 @@ public class frmInOfficeDetails extends Fragment {
                         }
                     } catch (Exception ex) {
                         tvTotal.setText("0");
+                        ShareClass.message(context, "تأكد من الاتصال بخادم المعلومات ");
                     }
                 }
 

@@ -36,6 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -278,7 +279,7 @@ public class frmNotAuditedDetails extends Fragment {
         // Defaults cover yesterday through today; e.g. on 10-03-2024 the range is 09-03-2024 to
         // 10-03-2024. Calendar.add rolls month and year, so 01-01 gives a start of 31-12 of the
         // previous year.
-        SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
+        SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         String end_date = df.format(c.getTime());
         c.add(Calendar.DATE, -1);
         String start_date = df.format(c.getTime());
@@ -347,7 +348,7 @@ public class frmNotAuditedDetails extends Fragment {
 
                 Progress.setVisibility(View.INVISIBLE);
                 // The body is null for non-2xx responses; the outer catch then turns the resulting
-                // exception into a total of "0" instead of crashing.
+                // exception into a total of "0" and the error message instead of crashing.
                 ManifestDetailsList Result = response.body();
                 ArrayList<ManifestDetails> ItemsList;
 
@@ -380,6 +381,7 @@ public class frmNotAuditedDetails extends Fragment {
                     }
                 } catch (Exception ee) {
                     tvTotal.setText("0");
+                    ShareClass.message(context, "تأكد من الاتصال بخادم المعلومات ");
                 }
             }
 

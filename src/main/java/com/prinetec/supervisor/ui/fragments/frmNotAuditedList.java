@@ -135,6 +135,7 @@ public class frmNotAuditedList extends Fragment {
                 Progress.setVisibility(View.INVISIBLE);
                 // Error responses have no body
                 if (response.body() == null) {
+                    ShareClass.message(context, "تأكد من الاتصال بخادم المعلومات ");
                     return;
                 }
                 List<ResultItem> listResult = response.body().getResultList();

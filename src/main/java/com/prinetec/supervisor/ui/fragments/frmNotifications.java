@@ -38,6 +38,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -213,7 +214,7 @@ public class frmNotifications extends Fragment {
         });
         //********************how to get current and 7 day ago in android an string format********************
         Calendar c = Calendar.getInstance();
-        DateFormat df = new SimpleDateFormat("dd-MM-yyyy");
+        DateFormat df = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         String end_date = df.format(c.getTime()).toString();
         c.add(Calendar.DATE, -7);
         String start_date = df.format(c.getTime()).toString();
@@ -233,11 +234,17 @@ public class frmNotifications extends Fragment {
                         StatusID = 1;
 
                     Progress.setVisibility(View.VISIBLE);
-                    if (etStartDate.getText().toString().length() == 0)
+                    if (etStartDate.getText().toString().length() == 0) {
+                        Progress.setVisibility(View.INVISIBLE);
                         ShareClass.message(context, "ادخل تاريخ البداية");
-                    else if (etEndDate.getText().toString().length() == 0)
+                    } else if (etEndDate.getText().toString().length() == 0) {
+                        Progress.setVisibility(View.INVISIBLE);
                         ShareClass.message(context, "ادخل تاريخ النهاية");
-                    else
+                    } else if (spCategories.getSelectedItemPosition() < 0) {
+                        // the categories have not loaded
+                        Progress.setVisibility(View.INVISIBLE);
+                        ShareClass.message(context, "تأكد من الاتصال بخادم المعلومات ");
+                    } else
                         ProcessWithRetrofit(txtusername, txtpassword, StatusID, CategoryIDsList.get(spCategories.getSelectedItemPosition()), etStartDate.getText().toString(), etEndDate.getText().toString());
                 } else
                     Toast.makeText(context, "لا يوجد لديك صلاحية لدخول هذه الصفحة ", Toast.LENGTH_LONG).show();
@@ -258,6 +265,11 @@ public class frmNotifications extends Fragment {
             @Override
             public void onResponse(Call<NotificationList> call, final Response<NotificationList> response) {
                 Progress.setVisibility(View.INVISIBLE);
+                // error responses carry no body
+                if (response.body() == null) {
+                    ShareClass.message(context, "تأكد من الاتصال بخادم المعلومات ");
+                    return;
+                }
                 List = response.body().getNotifications();
                 ArrayList<Notification> ItemsList = new ArrayList<>();
                 for (Notification i : List) {
@@ -291,7 +303,14 @@ public class frmNotifications extends Fragment {
         finalCall1.enqueue(new Callback<Categories>() {
             @Override
             public void onResponse(Call<Categories> call, Response<Categories> response) {
+                if (response.body() == null) {
+                    ShareClass.message(context, "تأكد من الاتصال بخادم المعلومات ");
+                    return;
+                }
                 List<Category> categoryItems = response.body().getNotifications();
+                // a view made again keeps these lists: fill them anew
+                CategoryList.clear();
+                CategoryIDsList.clear();
                 CategoryList.add("الجميع");
                 CategoryIDsList.add(-1);
                 for (Category i : categoryItems) {

@@ -36,6 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -204,8 +205,7 @@ public class frmOFDDetails extends Fragment {
         btnShow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The permission check guards only the Show button. The automatic load at the end
-                // of onCreateView runs without it.
+                // The same permission check guards the automatic load at the end of onCreateView.
                 if (Permissions.contains(",197,")) {
                     ProcessWithRetrofit(txtusername, txtpassword, mParam2, etCustomerName.getText().toString(), etStartDate.getText().toString(), etEndDate.getText().toString());
                 }
@@ -266,7 +266,7 @@ public class frmOFDDetails extends Fragment {
         // The default range runs from yesterday to today. If today is 01-03-2024, the range is
         // start 29-02-2024 and end 01-03-2024. Calendar.add rolls months and years correctly.
         Calendar c = Calendar.getInstance();
-        SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
+        SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         String end_date = df.format(c.getTime());
 
         c.add(Calendar.DATE,-1);
@@ -296,7 +296,12 @@ public class frmOFDDetails extends Fragment {
 
         // The first load uses the default dates set above, so it always passes the empty-date
         // checks.
-        ProcessWithRetrofit(txtusername, txtpassword, mParam2, etCustomerName.getText().toString()  ,etStartDate.getText().toString(), etEndDate.getText().toString() );
+        if (Permissions.contains(",197,")) {
+            ProcessWithRetrofit(txtusername, txtpassword, mParam2, etCustomerName.getText().toString()  ,etStartDate.getText().toString(), etEndDate.getText().toString() );
+        }
+        else {
+            Toast.makeText(context, "لا يوجد لديك صلاحية لدخول هذه الصفحة ", Toast.LENGTH_LONG).show();
+        }
         return rootView;
     }
     /**
@@ -335,7 +340,7 @@ public class frmOFDDetails extends Fragment {
                 Progress.setVisibility(View.INVISIBLE);
                 ManifestDetailsList Result = response.body();
                 // An error response has a null body, so Result.getManifestList() throws here. The
-                // outer catch then shows 0 and leaves the old adapter in place.
+                // outer catch then shows 0 and the error, and leaves the old adapter in place.
                 try {
 
                     // The total is the server's count. It is set before copying, so a row that
@@ -384,6 +389,7 @@ public class frmOFDDetails extends Fragment {
                     }
                 }catch (Exception ex){
                     tvTotal.setText("0");
+                    ShareClass.message(context,"تأكد من الاتصال بخادم المعلومات ");
                 }
             }
 

@@ -139,6 +139,7 @@ public class frmOFDList extends Fragment {
                 ResultList Result = response.body();
                 // error responses carry no body
                 if (Result == null || Result.getResultList() == null) {
+                    ShareClass.message(context,"تأكد من الاتصال بخادم المعلومات ");
                     return;
                 }
                 List =Result.getResultList();

@@ -36,6 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -262,7 +263,7 @@ public class frmRTODetails extends Fragment {
             }
         });
         Calendar c = Calendar.getInstance();
-        SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
+        SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         String end_date = df.format(c.getTime());
         c.add(Calendar.DATE, -1);
         String start_date = df.format(c.getTime());
@@ -274,7 +275,11 @@ public class frmRTODetails extends Fragment {
         String customerName = etCustomerName.getText().toString();
         String startDate =etStartDate.getText().toString();
 
-        ProcessWithRetrofit(username, password, courierId, customerName, startDate,etEndDate.getText().toString());
+        if (Permissions.contains(",197,")) {
+            ProcessWithRetrofit(username, password, courierId, customerName, startDate,etEndDate.getText().toString());
+        } else {
+            Toast.makeText(context, "لا يوجد لديك صلاحية لدخول هذه الصفحة ", Toast.LENGTH_LONG).show();
+        }
 
 
         return rootView;
@@ -311,6 +316,7 @@ public class frmRTODetails extends Fragment {
                     }
                 }catch (Exception e ) {
                     tvTotal.setText("0");
+                    ShareClass.message(context, "تأكد من الاتصال بخادم المعلومات ");
                 }
             }
 

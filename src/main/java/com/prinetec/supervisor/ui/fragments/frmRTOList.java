@@ -117,6 +117,11 @@ public class frmRTOList extends Fragment {
             public void onResponse(Call<ResultList> call, Response<ResultList> response) {
                 Progress.setVisibility(View.INVISIBLE);
                 ResultList Result = response.body();
+                // error responses carry no body
+                if (Result == null) {
+                    ShareClass.message(context, "تأكد من الاتصال بخادم المعلومات ");
+                    return;
+                }
                 List = Result.getResultList();
                 ArrayList<ResultItem> ResultItemsList = new ArrayList<>();
                 for (ResultItem i : List) {

@@ -37,6 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -229,7 +230,7 @@ public class frmShortestPathDetails extends Fragment {
 
 
         Calendar c = Calendar.getInstance();
-        SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
+        SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         String formattedDatetoDate = df.format(c.getTime());
         c.add(Calendar.DATE, -1);
         String formattedDatefromDate = df.format(c.getTime());
@@ -315,7 +316,7 @@ public class frmShortestPathDetails extends Fragment {
                     }
                     catch (Exception ex)
                     {
-
+                        ShareClass.message(context, "تأكد من الاتصال بخادم المعلومات ");
                     }
                 }
                 @Override

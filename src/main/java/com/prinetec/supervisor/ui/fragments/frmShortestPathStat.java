@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -191,7 +192,7 @@ public class frmShortestPathStat extends Fragment {
 
         //******************AUTO LOAD THE LIST FROM YESTERDAY TO TODAY**********//
         final Calendar c = Calendar.getInstance();
-        SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
+        SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         String end_date = df.format(c.getTime()).toString();
         c.add(Calendar.DATE, -1);
         String start_date = df.format(c.getTime()).toString();
@@ -245,6 +246,11 @@ public class frmShortestPathStat extends Fragment {
             @Override
             public void onResponse(Call<ShortestPathList> call, Response<ShortestPathList> response) {
                 Progress.setVisibility(View.INVISIBLE);
+                // error responses carry no body
+                if (response.body() == null) {
+                    ShareClass.message(context, "تأكد من الاتصال بخادم المعلومات ");
+                    return;
+                }
                 List = response.body().getShortestPathList();
                 ArrayList<ShortestPath> ResultItemsList = new ArrayList<ShortestPath>();
                 for (ShortestPath i : List) {

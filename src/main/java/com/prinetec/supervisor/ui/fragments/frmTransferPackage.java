@@ -261,7 +261,8 @@ public class frmTransferPackage extends Fragment {
             @Override
             public void onResponse(Call<Msg> call, Response<Msg> response){
                 Progress.setVisibility(View.INVISIBLE);
-                ShareClass.message(context,response.body().getMsg());
+                // error responses carry no body
+                ShareClass.message(context, response.body() == null ? "تأكد من الاتصال بخادم المعلومات " : response.body().getMsg());
                 fill_list();
                 OpertionApplicable=false;
             }
@@ -305,6 +306,11 @@ public class frmTransferPackage extends Fragment {
             Toast.makeText(context, "لا يوجد لديك صلاحية لدخول هذه الصفحة ",Toast.LENGTH_LONG ).show();
             return;
         }
+        if (spinner.getSelectedItemPosition() < 0) {
+            // the couriers have not loaded
+            ShareClass.message(context, "تأكد من الاتصال بخادم المعلومات ");
+            return;
+        }
         lv.setAdapter(null);
         Progress.setVisibility(View.VISIBLE);
         String val = String.valueOf(CListIDs.get(spinner.getSelectedItemPosition()));
@@ -313,6 +319,10 @@ public class frmTransferPackage extends Fragment {
             @Override
             public void onResponse(Call<ManifestDetailsList> call, Response<ManifestDetailsList> response) {
                 Progress.setVisibility(View.INVISIBLE);
+                if (response.body() == null) {
+                    ShareClass.message(context, "تأكد من الاتصال بخادم المعلومات ");
+                    return;
+                }
                 List = response.body().getManifestList();
                 ManifestDetailsItemsList.clear();
                 for (ManifestDetails i : List) {
@@ -355,7 +365,13 @@ public class frmTransferPackage extends Fragment {
 
             @Override
             public void onResponse(Call<CouriersList> call, Response<CouriersList> response) {
-
+                if (response.body() == null) {
+                    ShareClass.message(context, "تأكد من الاتصال بخادم المعلومات ");
+                    return;
+                }
+                // a view made again keeps these lists: fill them anew
+                CList.clear();
+                CListIDs.clear();
                 for (Courier i : response.body().getCouriers()) {
                     CList.add(i.getName());
                     CListIDs.add(i.getID());
