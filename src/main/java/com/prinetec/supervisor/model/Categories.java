@@ -3,12 +3,11 @@ package com.prinetec.supervisor.model;
 import java.util.ArrayList;
 
 /**
- * The getter is named getNotifications but returns this list of categories; callers mutate the
- * live list, not a copy.
+ * The getter returns the live list of categories, not a copy.
  */
 public class Categories {
     private ArrayList<Category> Categories = new ArrayList<>();
-    public ArrayList<Category> getNotifications() {
+    public ArrayList<Category> getCategories() {
         return Categories;
     }
 }

@@ -28,12 +28,11 @@ public class DelayedDetails {
 
 
     /**
-     * Parameters are positional: indiceno to indiceno4 fill InvoiceNo to InvoiceNo4 and TDate
-     * fills tDate, so swapping two same-typed strings silently misassigns.
+     * Parameters are positional, so swapping two same-typed strings silently misassigns.
      */
     public DelayedDetails(Integer ID,String Barcode,Integer Pieces,String CustomerName,ArrayList<ManifestDetailNotes> NotesList,
                             String ChequeDate,Integer NotDeliveredReasonID, String NotDeliveredReason,Integer TransactionID,String img
-                            ,Boolean IsSelected,String indiceno,String indiceno2,String indiceno3,String indiceno4,String TDate,String ClientName,Integer DelayedTime) {
+                            ,Boolean IsSelected,String invoiceNo,String invoiceNo2,String invoiceNo3,String invoiceNo4,String TDate,String ClientName,Integer DelayedTime) {
         this.ID = ID;
         this.Barcode = Barcode;
         this.Pieces = Pieces;
@@ -48,10 +47,10 @@ public class DelayedDetails {
         this.ClosedImg =img;
         // Boolean, not boolean: a null here makes unboxing in a selection check throw.
         this.IsSelected=IsSelected;
-        InvoiceNo=indiceno;
-        InvoiceNo2=indiceno2;
-        InvoiceNo3=indiceno3;
-        InvoiceNo4=indiceno4;
+        InvoiceNo=invoiceNo;
+        InvoiceNo2=invoiceNo2;
+        InvoiceNo3=invoiceNo3;
+        InvoiceNo4=invoiceNo4;
         tDate=TDate;
         this.ClientName=ClientName;
         this.DelayedTime=DelayedTime;

@@ -25,12 +25,11 @@ public class ManifestDetails {
     private String ClientName;
 
     /**
-     * Positional arguments: indiceno to indiceno4 map to InvoiceNo to InvoiceNo4 and TDate to
-     * tDate; same-typed neighbours can be swapped without a compile error.
+     * Positional arguments: same-typed neighbours can be swapped without a compile error.
      */
     public ManifestDetails(Integer ID,String Barcode,Integer Pieces,String CustomerName,ArrayList<ManifestDetailNotes> NotesList,
     String ChequeDate,Integer NotDeliveredReasonID, String NotDeliveredReason,Integer TransactionID,String img
-    ,Boolean IsSelected,String indiceno,String indiceno2,String indiceno3,String indiceno4,String TDate,String ClientName) {
+    ,Boolean IsSelected,String invoiceNo,String invoiceNo2,String invoiceNo3,String invoiceNo4,String TDate,String ClientName) {
         this.ID = ID;
         this.Barcode = Barcode;
         this.Pieces = Pieces;
@@ -44,10 +43,10 @@ public class ManifestDetails {
         this.TransactionID=TransactionID;
         this.ClosedImg =img;
         this.IsSelected=IsSelected;
-        InvoiceNo=indiceno;
-        InvoiceNo2=indiceno2;
-        InvoiceNo3=indiceno3;
-        InvoiceNo4=indiceno4;
+        InvoiceNo=invoiceNo;
+        InvoiceNo2=invoiceNo2;
+        InvoiceNo3=invoiceNo3;
+        InvoiceNo4=invoiceNo4;
         tDate=TDate;
         this.ClientName=ClientName;
     }

@@ -13,16 +13,16 @@ public class Notification {
     private String NotificationTime;
 
     /**
-     * notificatiomtime sets NotificationTime, kept as a string exactly as passed with no parsing.
+     * notificationTime is kept as a string exactly as passed, with no parsing.
      */
-    public Notification(Integer ID, Integer ManifestDetailsID, Integer UserID, String Title, String Details,Boolean Seen,String notificatiomtime) {
+    public Notification(Integer ID, Integer ManifestDetailsID, Integer UserID, String Title, String Details,Boolean Seen,String notificationTime) {
         this.ID = ID;
         this.ManifestDetailsID = ManifestDetailsID;
         this.UserID=UserID;
         this.Title = Title;
         this.Details = Details;
         this.Seen=Seen;
-        NotificationTime=notificatiomtime;
+        NotificationTime=notificationTime;
     }
 
     public Integer getUserID() {

@@ -307,7 +307,7 @@ public class frmNotifications extends Fragment {
                     ShareClass.message(context, "تأكد من الاتصال بخادم المعلومات ");
                     return;
                 }
-                List<Category> categoryItems = response.body().getNotifications();
+                List<Category> categoryItems = response.body().getCategories();
                 // a view made again keeps these lists: fill them anew
                 CategoryList.clear();
                 CategoryIDsList.clear();

@@ -290,8 +290,8 @@ public class frmRTODetails extends Fragment {
         Progress.setVisibility(View.VISIBLE);
         sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 
-        Call<ManifestDetailsList> getPackageStatusID = RetrofitClient.getInterfaceService().Get_ManifestDetails_ByPackageStatusID_CourierID(username, password,"4",CourierID,CustomerName,StartDate,EndDate,sharedPrefs.getBoolean("IsOnline",false));
-        getPackageStatusID.enqueue(new Callback<ManifestDetailsList>() {
+        Call<ManifestDetailsList> call = RetrofitClient.getInterfaceService().Get_ManifestDetails_ByPackageStatusID_CourierID(username, password,"4",CourierID,CustomerName,StartDate,EndDate,sharedPrefs.getBoolean("IsOnline",false));
+        call.enqueue(new Callback<ManifestDetailsList>() {
             @Override
             public void onResponse(Call<ManifestDetailsList> call, Response<ManifestDetailsList> response) {
                 Progress.setVisibility(View.INVISIBLE);
@@ -303,8 +303,8 @@ public class frmRTODetails extends Fragment {
                     ArrayList<ManifestDetails> ItemsList = new ArrayList<>();
                     for (ManifestDetails i : List) {
                         try {
-                            ManifestDetails myLocationDetails = new ManifestDetails(i.getID(), i.getBarcode(),i.getPieces(), i.getCustomerName(), i.getManifestNotes(),i.getChequeDate(),i.getNotDeliveredReasonID(), i.getNotDeliveredReason(),i.getTransactionID(),i.getClosedImg(),null,i.getInvoiceNo(),i.getInvoiceNo2(),i.getInvoiceNo3(),i.getInvoiceNo4(),i.gettDate(), i.getClientName());
-                            ItemsList.add(myLocationDetails);
+                            ManifestDetails manifestDetails = new ManifestDetails(i.getID(), i.getBarcode(),i.getPieces(), i.getCustomerName(), i.getManifestNotes(),i.getChequeDate(),i.getNotDeliveredReasonID(), i.getNotDeliveredReason(),i.getTransactionID(),i.getClosedImg(),null,i.getInvoiceNo(),i.getInvoiceNo2(),i.getInvoiceNo3(),i.getInvoiceNo4(),i.gettDate(), i.getClientName());
+                            ItemsList.add(manifestDetails);
                         } catch (Exception e) {
                             tvTotal.setText("0");
                         }

@@ -359,8 +359,8 @@ public class frmTransferPackage extends Fragment {
     private void fillCouriers() {
         sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 
-        Call<CouriersList> loginCall = RetrofitClient.getInterfaceService().Get_Couriers( sharedPrefs.getInt("UserTypeID",-1));
-        Callback<CouriersList> loginCallback = new Callback<CouriersList>() {
+        Call<CouriersList> call = RetrofitClient.getInterfaceService().Get_Couriers( sharedPrefs.getInt("UserTypeID",-1));
+        Callback<CouriersList> callback = new Callback<CouriersList>() {
 
 
             @Override
@@ -397,7 +397,7 @@ public class frmTransferPackage extends Fragment {
 
         };
 
-        loginCall.enqueue(loginCallback);
+        call.enqueue(callback);
 
     }
 
