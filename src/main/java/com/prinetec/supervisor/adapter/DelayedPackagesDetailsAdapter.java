@@ -15,7 +15,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
 public class DelayedPackagesDetailsAdapter extends ArrayAdapter<DelayedDetails> {
@@ -62,7 +61,7 @@ public class DelayedPackagesDetailsAdapter extends ArrayAdapter<DelayedDetails> 
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder = new ViewHolder();
+        ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -82,9 +81,7 @@ public class DelayedPackagesDetailsAdapter extends ArrayAdapter<DelayedDetails> 
             holder.tvTransactionDate.setText("  " + (modelArrayList.get(position).gettDate()));
             // Notes ID 2 shows the cheque amount and date, 5 the cash amount, 8 the collecting
             // marker; other IDs are ignored and their fields keep their layout visibility.
-            Iterator it = modelArrayList.get(position).getManifestNotes().iterator();
-            while (it.hasNext()) {
-                ManifestDetailNotes noteDetails = (ManifestDetailNotes) it.next();
+            for (ManifestDetailNotes noteDetails : modelArrayList.get(position).getManifestNotes()) {
                 if (noteDetails.getManifestDetailsNotesID().equals(2)) {
                     holder.tvCheque.setVisibility(View.VISIBLE);
                     holder.tvChequeDate.setVisibility(View.VISIBLE);
@@ -127,11 +124,9 @@ public class DelayedPackagesDetailsAdapter extends ArrayAdapter<DelayedDetails> 
      */
     private String jsonDateToUtilDateConverter(String jsonDate) throws ParseException {
         String newStr = jsonDate.replaceAll("[^0-9]", "");
-        Long i = Long.parseLong(newStr);
         SimpleDateFormat simpledateformat = new SimpleDateFormat("dd/MM/yyyy");
-        java.util.Date date = new Date(i);
-        String result = simpledateformat.format(date);
-        return result;
+        Date date = new Date(Long.parseLong(newStr));
+        return simpledateformat.format(date);
     }
 
     /**

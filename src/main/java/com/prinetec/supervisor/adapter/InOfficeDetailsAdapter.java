@@ -15,7 +15,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Iterator;
 
 public class InOfficeDetailsAdapter extends ArrayAdapter<ManifestDetails> {
     /**
@@ -75,7 +74,7 @@ public class InOfficeDetailsAdapter extends ArrayAdapter<ManifestDetails> {
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder = new ViewHolder();
+        ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -94,9 +93,7 @@ public class InOfficeDetailsAdapter extends ArrayAdapter<ManifestDetails> {
             holder.tvTransactionDate.setText("  " + (modelArrayList.get(position).gettDate()));
             // Note ID 2 reveals cheque amount and date, 5 the cash amount, 8 the collecting
             // marker; other IDs are skipped.
-            Iterator it = modelArrayList.get(position).getManifestNotes().iterator();
-            while (it.hasNext()) {
-                ManifestDetailNotes noteDetails = (ManifestDetailNotes) it.next();
+            for (ManifestDetailNotes noteDetails : modelArrayList.get(position).getManifestNotes()) {
                 if (noteDetails.getManifestDetailsNotesID().equals(2)) {
                     holder.tvCheque.setVisibility(View.VISIBLE);
                     holder.tvChequeDate.setVisibility(View.VISIBLE);
@@ -136,10 +133,8 @@ public class InOfficeDetailsAdapter extends ArrayAdapter<ManifestDetails> {
      */
     private String jsonDateToUtilDateConverter(String jsonDate) throws ParseException {
         String newStr = jsonDate.replaceAll("[^0-9]", "");
-        Long i = Long.parseLong(newStr);
         SimpleDateFormat simpledateformat = new SimpleDateFormat("dd/MM/yyyy");
-        Date date = new Date(i);
-        String result = simpledateformat.format(date);
-        return result;
+        Date date = new Date(Long.parseLong(newStr));
+        return simpledateformat.format(date);
     }
 }

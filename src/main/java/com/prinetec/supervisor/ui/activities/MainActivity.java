@@ -135,10 +135,6 @@ public class MainActivity extends AppCompatActivity {
     private void ProcessWithRetrofit(String username, String password, Boolean IsNotification, String SheetNo, String BarCode) {
 
         final SharedPreferences.Editor editor = sharedPrefs.edit();
-        final Boolean notification = IsNotification;
-        final String sheet = SheetNo;
-
-        final String barcode = BarCode;
 
         WebServiceInterface service = RetrofitClient.getInterfaceService();
         Call<LoginInfo> result = service.Check_SuperVisorLogin(username, password, sharedPrefs.getString("Token", ""));
@@ -176,9 +172,9 @@ public class MainActivity extends AppCompatActivity {
                         editor.putString("Name", Result.getName());
 
                         Intent intent = new Intent(getApplicationContext(), MainMenu.class);
-                        if (notification == true) {
-                            intent.putExtra("SheetNo", sheet);
-                            intent.putExtra("Barcode", barcode);
+                        if (IsNotification) {
+                            intent.putExtra("SheetNo", SheetNo);
+                            intent.putExtra("Barcode", BarCode);
                         }
 
                         editor.commit();
