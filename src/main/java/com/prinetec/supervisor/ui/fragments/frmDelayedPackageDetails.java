@@ -123,7 +123,7 @@ public class frmDelayedPackageDetails extends Fragment {
                     for(DelayedDetails i : List){
                         try {
 
-                            DelayedDetails currentItem = new DelayedDetails(i.getID(), i.getBarcode(), i.getPieces(), i.getCustomerName(),i.getManifestNotes(), i.getChequeDate(), i.getNotDeliveredReasonID(), i.getNotDeliveredReason(),i.getTransactionID() ,i.getClosedImg(),(Boolean)null   ,i.getInvoiceNo() ,i.getInvoiceNo2() ,i.getInvoiceNo3() ,i.getInvoiceNo4() ,i.gettDate() ,i.getClientName() , i.getDelayedTime());
+                            DelayedDetails currentItem = new DelayedDetails(i.getID(), i.getBarcode(), i.getPieces(), i.getCustomerName(),i.getManifestNotes(), i.getChequeDate(), i.getNotDeliveredReasonID(), i.getNotDeliveredReason(),i.getTransactionID() ,i.getClosedImg(),null   ,i.getInvoiceNo() ,i.getInvoiceNo2() ,i.getInvoiceNo3() ,i.getInvoiceNo4() ,i.gettDate() ,i.getClientName() , i.getDelayedTime());
                             ItemsList.add(currentItem);
                         }
                         catch(Exception err){

@@ -38,6 +38,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 public class frmInOfficeDetails extends Fragment {
@@ -251,10 +253,10 @@ public class frmInOfficeDetails extends Fragment {
             }
         });
 
-        java.util.Calendar c = java.util.Calendar.getInstance();
+        Calendar c = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         String end_date = df.format(c.getTime());
-        c.add(java.util.Calendar.DATE, -1);
+        c.add(Calendar.DATE, -1);
         String start_date = df.format(c.getTime());
         etEndDate.setText(end_date);
         etStartDate.setText(start_date);
@@ -301,12 +303,12 @@ public class frmInOfficeDetails extends Fragment {
             sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
             Boolean IsOnline = sharedPrefs.getBoolean("IsOnline", false);
             Progress.setVisibility(View.VISIBLE);
-            retrofit2.Call<ManifestDetailsList> call = RetrofitClient
+            Call<ManifestDetailsList> call = RetrofitClient
                     .getInterfaceService().Get_ManifestDetails_ByPackageStatusID_CourierID(username, password, "1", CourierID,CustomerName,StartDate,EndDate, IsOnline);
 
-            call.enqueue(new retrofit2.Callback<ManifestDetailsList>() {
+            call.enqueue(new Callback<ManifestDetailsList>() {
                 @Override
-                public void onResponse(retrofit2.Call<ManifestDetailsList> call, Response<ManifestDetailsList> response) {
+                public void onResponse(Call<ManifestDetailsList> call, Response<ManifestDetailsList> response) {
 
                     Progress.setVisibility(View.INVISIBLE);
 
@@ -358,7 +360,7 @@ public class frmInOfficeDetails extends Fragment {
                 }
 
                 @Override
-                public void onFailure(retrofit2.Call<ManifestDetailsList> call, Throwable t) {
+                public void onFailure(Call<ManifestDetailsList> call, Throwable t) {
                     Progress.setVisibility(View.INVISIBLE);
                     ShareClass.message(context, "تأكد من الاتصال بخادم المعلومات ");
                     call.cancel();

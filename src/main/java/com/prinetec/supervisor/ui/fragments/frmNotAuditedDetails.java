@@ -305,18 +305,9 @@ public class frmNotAuditedDetails extends Fragment {
             }
         });
 
-        String username, password, courierId, customerName, startDate, endDate;
-
-        username = txtusername;
-        password = txtpassword;
-        courierId = mParam2;
-        customerName = etCustomerName.getText().toString();
-        startDate = etStartDate.getText().toString();
-        endDate = etEndDate.getText().toString();
-
         // The first query runs as soon as the view is built, using the default dates and an empty
         // customer name, and must come after the fields are filled above.
-        ProcessWithRetrofit(username, password, courierId, customerName, startDate, endDate);
+        ProcessWithRetrofit(txtusername, txtpassword, mParam2, etCustomerName.getText().toString(), etStartDate.getText().toString(), etEndDate.getText().toString());
 
         return rootView;
     }

@@ -138,11 +138,8 @@ public class frmNotAuditedList extends Fragment {
                     ShareClass.message(context, "تأكد من الاتصال بخادم المعلومات ");
                     return;
                 }
-                List<ResultItem> listResult = response.body().getResultList();
-                ArrayList<ResultItem> ResultItemsList;
-
-                List = listResult;
-                ResultItemsList = new ArrayList<>();
+                List = response.body().getResultList();
+                ArrayList<ResultItem> ResultItemsList = new ArrayList<>();
 
                 for (ResultItem i : List) {
                     // Only the ID, package count and courier name are copied, so the adapter sees

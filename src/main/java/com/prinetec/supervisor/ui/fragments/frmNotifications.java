@@ -215,9 +215,9 @@ public class frmNotifications extends Fragment {
         //********************how to get current and 7 day ago in android an string format********************
         Calendar c = Calendar.getInstance();
         DateFormat df = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-        String end_date = df.format(c.getTime()).toString();
+        String end_date = df.format(c.getTime());
         c.add(Calendar.DATE, -7);
-        String start_date = df.format(c.getTime()).toString();
+        String start_date = df.format(c.getTime());
         etEndDate.setText(end_date);
         etStartDate.setText(start_date);
 
@@ -260,8 +260,7 @@ public class frmNotifications extends Fragment {
 
         Progress.setVisibility(View.VISIBLE);
         Call<NotificationList> call = RetrofitClient.getInterfaceService().Get_Notifications(username, password, 3, CategoryID, Status, StartDate, EndDate);
-        Call<NotificationList> finalCall = call;
-        finalCall.enqueue(new Callback<NotificationList>() {
+        call.enqueue(new Callback<NotificationList>() {
             @Override
             public void onResponse(Call<NotificationList> call, final Response<NotificationList> response) {
                 Progress.setVisibility(View.INVISIBLE);
@@ -287,7 +286,7 @@ public class frmNotifications extends Fragment {
             public void onFailure(Call<NotificationList> call, Throwable t) {
                 Progress.setVisibility(View.INVISIBLE);
                 ShareClass.message(context, "تأكد من الاتصال بخادم المعلومات ");
-                finalCall.cancel();
+                call.cancel();
             }
         });
 
@@ -299,8 +298,7 @@ public class frmNotifications extends Fragment {
     //********************************************************
     private void fill_Category() {
         Call<Categories> call = RetrofitClient.getInterfaceService().Get_NotificationCategories(3);
-        Call<Categories> finalCall1 = call;
-        finalCall1.enqueue(new Callback<Categories>() {
+        call.enqueue(new Callback<Categories>() {
             @Override
             public void onResponse(Call<Categories> call, Response<Categories> response) {
                 if (response.body() == null) {
@@ -327,7 +325,7 @@ public class frmNotifications extends Fragment {
             @Override
             public void onFailure(Call<Categories> call, Throwable t) {
                 ShareClass.message(context, "تأكد من الاتصال بخادم المعلومات ");
-                finalCall1.cancel();
+                call.cancel();
             }
         });
 

@@ -365,7 +365,7 @@ public class frmOFDDetails extends Fragment {
                                     i.getNotDeliveredReason() ,
                                     i.getTransactionID()  ,
                                     i.getClosedImg() ,
-                                    (Boolean) null,
+                                    null,
                                     i.getInvoiceNo(),
                                     i.getInvoiceNo2(),
                                     i.getInvoiceNo3(),

@@ -269,14 +269,9 @@ public class frmRTODetails extends Fragment {
         String start_date = df.format(c.getTime());
         etEndDate.setText(end_date);
         etStartDate.setText(start_date);
-        String username = txtusername;
-        String password = txtpassword;
-        String courierId = mParam2;
-        String customerName = etCustomerName.getText().toString();
-        String startDate =etStartDate.getText().toString();
 
         if (Permissions.contains(",197,")) {
-            ProcessWithRetrofit(username, password, courierId, customerName, startDate,etEndDate.getText().toString());
+            ProcessWithRetrofit(txtusername, txtpassword, mParam2, etCustomerName.getText().toString(), etStartDate.getText().toString(),etEndDate.getText().toString());
         } else {
             Toast.makeText(context, "لا يوجد لديك صلاحية لدخول هذه الصفحة ", Toast.LENGTH_LONG).show();
         }

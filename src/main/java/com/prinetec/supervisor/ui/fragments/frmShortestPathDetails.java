@@ -108,8 +108,7 @@ public class frmShortestPathDetails extends Fragment {
         // Inflate the layout for this fragment
 
 
-        final  View rootView;
-        rootView =  inflater.inflate(R.layout.fragment_frm_shortest_path_details, container, false);
+        final  View rootView =  inflater.inflate(R.layout.fragment_frm_shortest_path_details, container, false);
         context = getContext();
         ResourcesCompat.getFont(context,R.font.light);
 
@@ -250,17 +249,7 @@ public class frmShortestPathDetails extends Fragment {
 
             }
         });
-        String username=txtusername;
-        String password=txtpassword;
-        String courierId=mParam2;
-        String customerName=etCustomerName.getText().toString();
-        String startDateText=etStartDate.getText().toString();
-        String endDateText=etEndDate.getText().toString();
-
-        String startDateArg=startDateText;
-        String endDateArg=endDateText;
-
-        ProcessWithRetrofit(username, password,courierId,   customerName,startDateArg ,endDateArg, cbIsShortestPath.isChecked());
+        ProcessWithRetrofit(txtusername, txtpassword,mParam2,  etCustomerName.getText().toString(), etStartDate.getText().toString(), etEndDate.getText().toString(),cbIsShortestPath.isChecked());
 
 
                 return rootView;
@@ -293,8 +282,7 @@ public class frmShortestPathDetails extends Fragment {
                 public void onResponse(Call<ManifestDetailsList> call, Response<ManifestDetailsList> response) {
                     Progress.setVisibility(View.INVISIBLE);
 
-                    ManifestDetailsList Result;
-                    Result = response.body();
+                    ManifestDetailsList Result = response.body();
 
                     try {
                         List = Result.getManifestList();

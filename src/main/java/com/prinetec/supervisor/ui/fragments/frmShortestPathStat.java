@@ -111,7 +111,6 @@ public class frmShortestPathStat extends Fragment {
         filterLayout = rootView.findViewById(R.id.filterLayout);
 
         ivFilter = rootView.findViewById(R.id.ivFilter);
-          final ImageView ivFilter = rootView.findViewById(R.id.ivFilter);
 
         ivFilter.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -154,7 +153,7 @@ public class frmShortestPathStat extends Fragment {
                         new DatePickerDialog.OnDateSetListener() {
 
                             @Override
-                            public void onDateSet(android.widget.DatePicker view, int year,
+                            public void onDateSet(DatePicker view, int year,
                                                   int monthOfYear, int dayOfMonth) {
 
                                 etStartDate.setText(dayOfMonth + "-" + (monthOfYear + 1) + "-" + year);
@@ -179,7 +178,7 @@ public class frmShortestPathStat extends Fragment {
                         new DatePickerDialog.OnDateSetListener() {
 
                             @Override
-                            public void onDateSet(android.widget.DatePicker view, int year,
+                            public void onDateSet(DatePicker view, int year,
                                                   int monthOfYear, int dayOfMonth) {
 
                                 etEndDate.setText(dayOfMonth + "-" + (monthOfYear + 1) + "-" + year);
@@ -193,9 +192,9 @@ public class frmShortestPathStat extends Fragment {
         //******************AUTO LOAD THE LIST FROM YESTERDAY TO TODAY**********//
         final Calendar c = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-        String end_date = df.format(c.getTime()).toString();
+        String end_date = df.format(c.getTime());
         c.add(Calendar.DATE, -1);
-        String start_date = df.format(c.getTime()).toString();
+        String start_date = df.format(c.getTime());
         etEndDate.setText(end_date);
         etStartDate.setText(start_date);
 
